@@ -22,7 +22,7 @@ import java.lang.reflect.InvocationTargetException;
  * Activity that shows one page in a WebView, with a themed action bar, a refresh item and back-key
  * navigation through the page history.
  */
-public class Custompage298858 extends SherlockActivity {
+public class Custompage298858 extends SherlockActivity implements LoadingIndicator {
 
 	/**
 	 * Shared by every instance of this activity and used only to supply the home icon.
@@ -65,8 +65,18 @@ public class Custompage298858 extends SherlockActivity {
 	}
 
 	@Override
+	public void setLoading(boolean loading) {
+		showProgressOnMenu = loading;
+		if (loading) {
+			showProgress();
+		} else {
+			hideProgress();
+		}
+	}
+
+	@Override
 	public void onBackPressed() {
-		ActivityLifecycleHelper.onActivityBackPressed(this);
+		ActivityLifecycleHelper.onBackPressed(this);
 		super.onBackPressed();
 	}
 
@@ -77,12 +87,12 @@ public class Custompage298858 extends SherlockActivity {
 		setContentView(R.layout.custompage298858);
 
 		if (-1 == themeId) {
-			themeId = ActionBarHelper.loadThemeId(this);
+			themeId = ActionBarHelper.getNavigationIndex(this);
 		}
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.setHomeIcon(actionBar, false, listProvider.loadIcon(this, "list"));
-			ActionBarHelper.applyTheme(this, actionBar, themeId);
+			ActionBarHelper.configureActionBar(actionBar, false, listProvider.loadIcon(this, "list"));
+			ActionBarHelper.setupNavigation(this, actionBar, themeId);
 		}
 
 		// enable cookie support for WebViews on the current thread
@@ -90,13 +100,13 @@ public class Custompage298858 extends SherlockActivity {
 
 		webView = (WebView) findViewById(R.id.webView1);
 
-		webView.setWebChromeClient(new Custompage298858ChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new PageChromeClient(this));
 
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
 
-		webView.setWebViewClient(new Custompage298858ViewClient(this, (byte) 0));
+		webView.setWebViewClient(new PageWebViewClient(this));
 
 		// enable JavaScript, including opening windows from scripts
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -124,7 +134,7 @@ public class Custompage298858 extends SherlockActivity {
 		webView.getSettings()
 				.setUseWideViewPort(zoomControlsEnabled);
 
-		webView.setDownloadListener(new Custompage298858DownloadListener(this));
+		webView.setDownloadListener(new PageDownloadListener(this));
 
 		// load the page named by the navigation intent, else restore the
 		// saved state or load the default content
@@ -150,7 +160,7 @@ public class Custompage298858 extends SherlockActivity {
 				(LinearLayout) findViewById(R.id.contentLayout),
 				BannerPosition.NONE);
 
-		SessionTracker.init(this);
+		SessionTracker.startSession(this);
 	}
 
 	@Override
@@ -173,7 +183,7 @@ public class Custompage298858 extends SherlockActivity {
 		MenuInflater inflater = getSupportMenuInflater();
 		inflater.inflate(R.menu.webview_options_menu, menu);
 
-		ActionBarHelper.inflateCommonMenu(inflater, menu);
+		ActionBarHelper.addMenuItems(inflater, menu);
 		// Kept so showProgress and hideProgress can swap this item's action view.
 		refreshItem = menu.findItem(R.id.refresh);
 		// show progress while loading a new page
@@ -186,7 +196,7 @@ public class Custompage298858 extends SherlockActivity {
 
 	@Override
 	protected void onDestroy() {
-		ActivityLifecycleHelper.onActivityDestroy(this);
+		ActivityLifecycleHelper.onDestroy(this);
 		super.onDestroy();
 	}
 
@@ -233,7 +243,7 @@ public class Custompage298858 extends SherlockActivity {
 	protected void onPause() {
 		// Here the helper runs before super.onPause. In onResume it runs last, after the WebView
 		// and cookie sync are resumed.
-		ActivityLifecycleHelper.onActivityPause(this);
+		ActivityLifecycleHelper.onPause(this);
 		super.onPause();
 
 		// This goes through reflection. If WebView has no public no-argument onPause, the call is
@@ -279,7 +289,7 @@ public class Custompage298858 extends SherlockActivity {
 
 		CookieSyncManager.getInstance().startSync();
 
-		ActivityLifecycleHelper.onActivityResume(this);
+		ActivityLifecycleHelper.onResume(this);
 	}
 
 	@Override
@@ -292,15 +302,15 @@ public class Custompage298858 extends SherlockActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		ActivityLifecycleHelper.onActivityStart(this);
+		ActivityLifecycleHelper.onStart(this);
 		// The theme is reapplied on every start, not only at creation.
-		ActionBarHelper.updateTheme(getSupportActionBar(), themeId);
+		ActionBarHelper.selectNavigationItem(getSupportActionBar(), themeId);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ActivityLifecycleHelper.onActivityStop(this);
+		ActivityLifecycleHelper.onStop(this);
 	}
 
 }

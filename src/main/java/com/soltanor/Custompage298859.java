@@ -23,7 +23,7 @@ import java.lang.reflect.Method;
  * Activity that shows one WebView page under an action bar with shared navigation; the other
  * Custompage classes repeat this pattern with their own layout, asset folder and clients.
  */
-public class Custompage298859 extends SherlockActivity {
+public class Custompage298859 extends SherlockActivity implements LoadingIndicator {
 
 	/**
 	 * -1 means the navigation index is not resolved yet; onCreate fills it from ActionBarHelper
@@ -75,6 +75,16 @@ public class Custompage298859 extends SherlockActivity {
 			refreshItem.setActionView(null);
 		}
 	}
+
+	@Override
+	public void setLoading(boolean loading) {
+		this.loading = loading;
+		if (loading) {
+			showProgress();
+		} else {
+			hideProgress();
+		}
+	}
 	@Override
 	public void onBackPressed() {
 		ActivityLifecycleHelper.onBackPressed(this);
@@ -96,7 +106,7 @@ public class Custompage298859 extends SherlockActivity {
 
 		// Must run before onPause and onResume, which call CookieSyncManager.getInstance().
 		CookieSyncManager.createInstance(this);
-		this.webView = findViewById(R.id.webView1);
+		this.webView = (WebView) findViewById(R.id.webView1);
 		this.webView.setWebChromeClient(new PageChromeClient(this));
 		
 		if (geolocationEnabled) {
@@ -138,8 +148,8 @@ public class Custompage298859 extends SherlockActivity {
 			this.webView.loadUrl(getString(R.string.Custompage298859_webview_content));
 		}
 		
-		LinearLayout layout = findViewById(R.id.contentLayout);
-		ActivityLifecycleHelper.attachBanner(this, layout, BannerPosition.NONE);
+		LinearLayout layout = (LinearLayout) findViewById(R.id.contentLayout);
+		ActivityLifecycleHelper.addBanner(this, layout, BannerPosition.NONE);
 		SessionTracker.startSession(this);
 	}
 	

@@ -23,7 +23,7 @@ import java.lang.reflect.Method;
  * Activity that shows one WebView page under an action bar with shared navigation, using the "Two"
  * client classes and its own asset folder.
  */
-public class Custompage298860 extends SherlockActivity {
+public class Custompage298860 extends SherlockActivity implements LoadingIndicator {
 
 	/**
 	 * -1 means the navigation index is not resolved yet; onCreate fills it from ActionBarHelper
@@ -75,6 +75,16 @@ public class Custompage298860 extends SherlockActivity {
 			refreshItem.setActionView(null);
 		}
 	}
+
+	@Override
+	public void setLoading(boolean loading) {
+		this.loading = loading;
+		if (loading) {
+			showProgress();
+		} else {
+			hideProgress();
+		}
+	}
 	@Override
 	public void onBackPressed() {
 		ActivityLifecycleHelper.onBackPressed(this);
@@ -96,14 +106,14 @@ public class Custompage298860 extends SherlockActivity {
 
 		// Must run before onPause and onResume, which call CookieSyncManager.getInstance().
 		CookieSyncManager.createInstance(this);
-		this.webView = findViewById(R.id.webView1);
-		this.webView.setWebChromeClient(new PageChromeClientTwo(this));
+		this.webView = (WebView) findViewById(R.id.webView1);
+		this.webView.setWebChromeClient(new PageChromeClient(this));
 		
 		if (geolocationEnabled) {
                 this.webView.getSettings().setGeolocationEnabled(true);
         }
 		
-		this.webView.setWebViewClient(new PageWebViewClientTwo(this));
+		this.webView.setWebViewClient(new PageWebViewClient(this));
 		this.webView.getSettings().setJavaScriptEnabled(true);
 		this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		this.webView.getSettings().setLightTouchEnabled(true);
@@ -121,7 +131,7 @@ public class Custompage298860 extends SherlockActivity {
 		this.webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
 		this.webView.getSettings().setUseWideViewPort(zoomEnabled);
 		
-		this.webView.setDownloadListener(new PageDownloadListenerTwo(this));
+		this.webView.setDownloadListener(new PageDownloadListener(this));
 
 		String pageFilePath = "";
 		Intent intent = getIntent();
@@ -138,8 +148,8 @@ public class Custompage298860 extends SherlockActivity {
 			this.webView.loadUrl(getString(R.string.Custompage298860_webview_content));
 		}
 		
-		LinearLayout layout = findViewById(R.id.contentLayout);
-		ActivityLifecycleHelper.attachBanner(this, layout, BannerPosition.NONE);
+		LinearLayout layout = (LinearLayout) findViewById(R.id.contentLayout);
+		ActivityLifecycleHelper.addBanner(this, layout, BannerPosition.NONE);
 		SessionTracker.startSession(this);
 	}
 	

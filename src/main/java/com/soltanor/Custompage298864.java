@@ -19,7 +19,7 @@ import com.actionbarsherlock.view.MenuItem;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class Custompage298864 extends SherlockActivity {
+public class Custompage298864 extends SherlockActivity implements LoadingIndicator {
 
     // Widgets
     WebView webView;
@@ -81,6 +81,16 @@ public class Custompage298864 extends SherlockActivity {
     }
 
     @Override
+    public void setLoading(boolean loading) {
+        progressVisible = loading;
+        if (loading) {
+            showProgress();
+        } else {
+            hideProgress();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
     	ActivityLifecycleHelper.onBackPressed(this);
         super.onBackPressed();
@@ -98,13 +108,13 @@ public class Custompage298864 extends SherlockActivity {
 
         // -1 marks the style as not yet resolved, so a value set before onCreate is kept.
         if (actionBarStyle == -1) {
-        	actionBarStyle = ActionBarHelper.getActionBarStyle(this);
+        	actionBarStyle = ActionBarHelper.getNavigationIndex(this);
         }
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.setupHome(actionBar, false, navigationHelper.loadIcon(this, "list"));
-            ActionBarHelper.applyStyle(this, actionBar, actionBarStyle);
+            ActionBarHelper.configureActionBar(actionBar, false, navigationHelper.loadIcon(this, "list"));
+            ActionBarHelper.setupNavigation(this, actionBar, actionBarStyle);
         }
 
         // Must run before onResume and onPause call CookieSyncManager.getInstance(), which throws
@@ -112,7 +122,7 @@ public class Custompage298864 extends SherlockActivity {
         CookieSyncManager.createInstance(this);
 
         webView = (WebView) findViewById(R.id.webView1);
-        webView.setWebChromeClient(new Custompage298864ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new PageChromeClient(this));
 
         if (this.geolocationEnabled) {
             WebSettings settings = webView.getSettings();
@@ -120,7 +130,7 @@ public class Custompage298864 extends SherlockActivity {
         }
 
 
-        webView.setWebViewClient(new Custompage298864WebViewClient(this, (byte) 0));
+        webView.setWebViewClient(new PageWebViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
@@ -144,7 +154,7 @@ public class Custompage298864 extends SherlockActivity {
         webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
         webView.getSettings().setUseWideViewPort(zoomEnabled);
 
-        webView.setDownloadListener(new Custompage298864DownloadListener(this));
+        webView.setDownloadListener(new PageDownloadListener(this));
 
         // Load the requested page, else restore previous state (if any), else the default content
         String page = "";
@@ -168,7 +178,7 @@ public class Custompage298864 extends SherlockActivity {
         LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
         ActivityLifecycleHelper.addBanner(this, contentLayout, BannerPosition.NONE);
 
-        SessionTracker.track(this);
+        SessionTracker.startSession(this);
     }
 
 
@@ -281,7 +291,7 @@ public class Custompage298864 extends SherlockActivity {
         super.onStart();
 
         ActivityLifecycleHelper.onStart(this);
-        ActionBarHelper.updateStyle(getSupportActionBar(), actionBarStyle);
+        ActionBarHelper.selectNavigationItem(getSupportActionBar(), actionBarStyle);
     }
 
     @Override
