@@ -294,6 +294,7 @@ public class Custompage298858 extends SherlockActivity implements LoadingIndicat
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// onCreate reads this state back with restoreState, but only when no navigation extra is
 		// given.
 		webView.saveState(outState);

@@ -245,6 +245,7 @@ public class Custompage298860 extends SherlockActivity implements LoadingIndicat
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Stores the WebView history that onCreate restores when no page extra is given.
 		this.webView.saveState(outState);
 	}

@@ -281,6 +281,7 @@ public class Custompage298866 extends SherlockActivity implements LoadingIndicat
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The bundle written here is read back by restoreState in onCreate when no page is
         // requested.
         webView.saveState(outState);

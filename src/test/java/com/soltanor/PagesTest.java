@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -83,6 +84,10 @@ public class PagesTest {
 		controller.recreate();
 		assertEquals("file:///android_asset/Custompage298863/second.html", webView(controller.get()).getUrl());
 		assertTrue(webView(controller.get()).canGoBack());
+
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved);
+		assertTrue(saved.containsKey("android:viewHierarchyState"));
 	}
 
 	@Test
