@@ -30,10 +30,10 @@ public class Custompage298858 extends SherlockActivity implements LoadingIndicat
 	private static IconLoader listProvider = new IconLoader();
 
 	/**
-	 * -1 means the theme has not been loaded yet, so onCreate fetches it from ActionBarHelper only
+	 * -1 means the index has not been loaded yet, so onCreate fetches it from ActionBarHelper only
 	 * while the value is still -1.
 	 */
-	int themeId = -1;
+	int navIndex = -1;
 	boolean geolocationEnabled = false;
 	/**
 	 * This one flag drives four settings together: built-in zoom controls, zoom support, overview
@@ -86,13 +86,13 @@ public class Custompage298858 extends SherlockActivity implements LoadingIndicat
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.custompage298858);
 
-		if (-1 == themeId) {
-			themeId = ActionBarHelper.getNavigationIndex(this);
+		if (-1 == navIndex) {
+			navIndex = ActionBarHelper.getNavigationIndex(this);
 		}
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			ActionBarHelper.configureActionBar(actionBar, false, listProvider.loadIcon(this, "list"));
-			ActionBarHelper.setupNavigation(this, actionBar, themeId);
+			ActionBarHelper.setupNavigation(this, actionBar, navIndex);
 		}
 
 		// enable cookie support for WebViews on the current thread
@@ -304,8 +304,8 @@ public class Custompage298858 extends SherlockActivity implements LoadingIndicat
 	protected void onStart() {
 		super.onStart();
 		ActivityLifecycleHelper.onStart(this);
-		// The theme is reapplied on every start, not only at creation.
-		ActionBarHelper.selectNavigationItem(getSupportActionBar(), themeId);
+		// This page's navigation entry is reselected on every start, not only at creation.
+		ActionBarHelper.selectNavigationItem(getSupportActionBar(), navIndex);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class Custompage298865 extends SherlockActivity implements LoadingIndicat
     WebView webView;
 
     // Action bar
-    int actionBarStyle = -1;
+    int navIndex = -1;
     private static IconLoader navigationHelper = new IconLoader();
 
     private int cachedIndex = -1;
@@ -106,15 +106,15 @@ public class Custompage298865 extends SherlockActivity implements LoadingIndicat
 
         setContentView(R.layout.custompage298865);
 
-        // -1 marks the style as not yet resolved, so a value set before onCreate is kept.
-        if (actionBarStyle == -1) {
-        	actionBarStyle = ActionBarHelper.getNavigationIndex(this);
+        // -1 marks the index as not yet resolved, so a value set before onCreate is kept.
+        if (navIndex == -1) {
+        	navIndex = ActionBarHelper.getNavigationIndex(this);
         }
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             ActionBarHelper.configureActionBar(actionBar, false, navigationHelper.loadIcon(this, "list"));
-            ActionBarHelper.setupNavigation(this, actionBar, actionBarStyle);
+            ActionBarHelper.setupNavigation(this, actionBar, navIndex);
         }
 
         // Must run before onResume and onPause call CookieSyncManager.getInstance(), which throws
@@ -292,7 +292,7 @@ public class Custompage298865 extends SherlockActivity implements LoadingIndicat
         super.onStart();
 
         ActivityLifecycleHelper.onStart(this);
-        ActionBarHelper.selectNavigationItem(getSupportActionBar(), actionBarStyle);
+        ActionBarHelper.selectNavigationItem(getSupportActionBar(), navIndex);
     }
 
     @Override
