@@ -27,7 +27,7 @@ public class Custompage298856 extends SherlockActivity implements LoadingIndicat
 	/**
 	 * Shared by every instance of this activity and used only to supply the home icon.
 	 */
-	private static IconLoader listProvider = new IconLoader();
+	private static IconLoader iconLoader = new IconLoader();
 
 	/**
 	 * -1 means the index has not been loaded yet, so onCreate fetches it from ActionBarHelper only
@@ -91,7 +91,7 @@ public class Custompage298856 extends SherlockActivity implements LoadingIndicat
 		}
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.configureActionBar(actionBar, false, listProvider.loadIcon(this, "list"));
+			ActionBarHelper.configureActionBar(actionBar, false, iconLoader.loadIcon(this, "list"));
 			ActionBarHelper.setupNavigation(this, actionBar, navIndex);
 		}
 

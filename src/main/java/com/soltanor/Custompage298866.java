@@ -26,7 +26,7 @@ public class Custompage298866 extends SherlockActivity implements LoadingIndicat
 
     // Action bar
     int navIndex = -1;
-    private static IconLoader navigationHelper = new IconLoader();
+    private static IconLoader iconLoader = new IconLoader();
 
     private int cachedIndex = -1;
 
@@ -113,7 +113,7 @@ public class Custompage298866 extends SherlockActivity implements LoadingIndicat
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.configureActionBar(actionBar, false, navigationHelper.loadIcon(this, "list"));
+            ActionBarHelper.configureActionBar(actionBar, false, iconLoader.loadIcon(this, "list"));
             ActionBarHelper.setupNavigation(this, actionBar, navIndex);
         }
 
