@@ -144,7 +144,7 @@ public class Custompage298864 extends SherlockActivity implements LoadingIndicat
         webView.getSettings().setDomStorageEnabled(true);
 
         // Enable plugins
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             // The level check keeps this call to API 8 and later.
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
