@@ -141,15 +141,12 @@ public class Custompage298857 extends SherlockActivity implements LoadingIndicat
 		String navUri = "";
 		final Intent intent = getIntent();
 		if (null != intent) {
-			final String intentExtra = "com.soltanor.NAVIGATION_PAGE";
-			navUri = intent.getStringExtra(intentExtra);
+			navUri = intent.getStringExtra("com.soltanor.NAVIGATION_PAGE");
 		}
 		// The intent extra wins over saved state. A missing extra (null) or an empty one falls
 		// through to the restore or default branch.
 		if (null != navUri && !navUri.equals("")) {
-			String thisPagePrefix = "Custompage298857";
-			navUri = "file:///android_asset/" + thisPagePrefix + navUri;
-			webView.loadUrl(navUri);
+			webView.loadUrl("file:///android_asset/Custompage298857" + navUri);
 		} else if (savedInstanceState != null) {
 			webView.restoreState(savedInstanceState);
 		} else {

@@ -125,8 +125,7 @@ public class Custompage298866 extends SherlockActivity implements LoadingIndicat
         webView.setWebChromeClient(new PageChromeClient(this));
 
         if (this.geolocationEnabled) {
-            WebSettings settings = webView.getSettings();
-            settings.setGeolocationEnabled(true);
+            webView.getSettings().setGeolocationEnabled(true);
         }
 
 
