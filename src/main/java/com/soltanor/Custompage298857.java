@@ -19,8 +19,8 @@ import com.actionbarsherlock.view.MenuItem;
 import java.lang.reflect.InvocationTargetException;
 
 /**
- * Activity that shows one page in a WebView, with a themed action bar, a refresh item and back-key
- * navigation through the page history.
+ * Activity that shows one page in a WebView, with the page list in its action bar, a refresh item
+ * and back-key navigation through the page history.
  */
 public class Custompage298857 extends SherlockActivity implements LoadingIndicator {
 

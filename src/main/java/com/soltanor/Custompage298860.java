@@ -20,7 +20,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Activity that shows one WebView page under an action bar with shared navigation, using the "Two"
+ * Activity that shows one WebView page under an action bar with shared navigation, using the shared
  * client classes and its own asset folder.
  */
 public class Custompage298860 extends SherlockActivity implements LoadingIndicator {

@@ -21,7 +21,7 @@ import java.lang.reflect.Method;
 
 /**
  * Activity that shows one WebView page under an action bar with shared navigation, using the
- * "Three" client classes and its own asset folder.
+ * shared client classes and its own asset folder.
  */
 public class Custompage298861 extends SherlockActivity implements LoadingIndicator {
 
