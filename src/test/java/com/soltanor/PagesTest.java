@@ -38,7 +38,7 @@ public class PagesTest {
 			Custompage298866.class };
 
 	private static WebView webView(Activity activity) {
-		return (WebView) activity.findViewById(R.id.webView1);
+		return activity.findViewById(R.id.webView1);
 	}
 
 	private static Intent page(String extra) {
@@ -116,7 +116,7 @@ public class PagesTest {
 	@Test
 	public void homeIconIsTheListDrawable() {
 		Activity activity = Robolectric.buildActivity(Custompage298854.class).setup().get();
-		ImageView home = (ImageView) activity.getWindow().getDecorView().findViewById(android.R.id.home);
+		ImageView home = activity.getWindow().getDecorView().findViewById(android.R.id.home);
 		assertEquals(R.drawable.list, shadowOf(home.getDrawable()).getCreatedFromResId());
 	}
 
