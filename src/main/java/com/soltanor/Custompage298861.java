@@ -37,7 +37,6 @@ public class Custompage298861 extends SherlockActivity implements LoadingIndicat
 	@SuppressWarnings("unused")
 	boolean cacheEnabled = true;
 	boolean loading = false;
-	@SuppressWarnings("unused")
 	boolean geolocationEnabled = false;
 	private boolean zoomEnabled = true;
 
